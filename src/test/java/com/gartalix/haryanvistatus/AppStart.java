@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start here (README): Robolectric, its host, starts the launcher activity that the
@@ -40,21 +39,20 @@ public class AppStart {
 
         grid.getAdapter().getView(0, null, grid).performClick();
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, open.intent).setup();
-        RecyclerView list = home.get().findViewById(R.id.rvMessages);
-        int cached = list.getAdapter().getItemCount();
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == cached
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open.intent).setup().get();
+        HomeActivityTest.idleUntil(() -> !HomeActivityTest.progressShowing());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        RecyclerView list = home.findViewById(R.id.rvMessages);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
-        System.out.println("HomeActivity: " + ((TextView) home.get().findViewById(R.id.toolbar_title)).getText());
+        System.out.println("HomeActivity: " + ((TextView) home.findViewById(R.id.toolbar_title)).getText());
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + text(list.getChildAt(i)));
         }
 
-        home.get().finish();
+        home.finish();
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         printGrid(grid);
     }

@@ -110,6 +110,7 @@ public class HomeActivityTest {
     @Test
     public void replyWithoutPostsStoresCategoriesAndKeepsCachedRows() throws Exception {
         Path data = Files.createTempFile("cats", ".json");
+        data.toFile().deleteOnExit();
         Files.write(data, "{\"cat\": [{\"id\": \"7\", \"category_name\": \"New\"}]}".getBytes());
         PostsServer server = new PostsServer(data);
         server.start();
