@@ -15,6 +15,7 @@ import com.android.volley.toolbox.Volley;
 public class AppController extends Application {
 
     private static AppController mInstance;
+    private static Typeface mTypeface;
     private RequestQueue mRequestQueue;
 
     @Override
@@ -41,7 +42,13 @@ public class AppController extends Application {
         }
     }
 
+    /**
+     * The font is read from the assets once, not for every grid cell.
+     */
     public static void setTypeFace(Context context, TextView textView) {
-        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSerifCondensed-Bold.ttf"));
+        if (mTypeface == null) {
+            mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSerifCondensed-Bold.ttf");
+        }
+        textView.setTypeface(mTypeface);
     }
 }
