@@ -354,8 +354,12 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the ad views held by the wrapper when the activity goes away.
+        // Releases the ad views held by the wrapper when the activity goes away, and drops the
+        // pending fetch, its dialog and the database connection.
         adapterWrapper.destroyAds();
+        AppController.getInstance().cancelPendingRequests("catData");
+        hidepDialog();
+        datasource.close();
     }
 
     private void showpDialog() {

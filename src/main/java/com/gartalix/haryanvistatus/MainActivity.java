@@ -39,6 +39,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+    }
+
     private void loadCategories() {
         ArrayList<ShayariCatModel> categories = new ArrayList<>();
         ShayariCatModel all = new ShayariCatModel();

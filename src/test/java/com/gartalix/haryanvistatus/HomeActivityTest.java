@@ -28,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -133,6 +137,24 @@ public class HomeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(progressShowing());
         assertEquals("91 101 90", rows(home));
+    }
+
+    @Test
+    public void destroyWhileFetchingClosesTheDialogAndDropsTheReply() throws Exception {
+        // A server that takes the request and never answers keeps the fetch pending.
+        ServerSocket silent = new ServerSocket(URI.create(Utils.GETALLPOSTS).getPort(), 1, InetAddress.getLoopbackAddress());
+        Intent intent = new Intent(app, HomeActivity.class).putExtra("catid", "1").putExtra("catname", "Attitude");
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        assertTrue(progressShowing());
+        rotated.pause().stop().destroy();
+        assertFalse(progressShowing());
+
+        // Closing the server fails the fetch at once; its error must not reach the destroyed screen.
+        silent.close();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
