@@ -72,9 +72,13 @@ public class HomeActivityTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    private HomeActivity start(String catId, String catName) {
+    private ActivityController<HomeActivity> launch(String catId, String catName) {
         Intent intent = new Intent(app, HomeActivity.class).putExtra("catid", catId).putExtra("catname", catName);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+    }
+
+    private HomeActivity start(String catId, String catName) {
+        return launch(catId, catName).get();
     }
 
     private static String rows(HomeActivity home) {
@@ -143,8 +147,7 @@ public class HomeActivityTest {
     public void destroyWhileFetchingClosesTheDialogAndDropsTheReply() throws Exception {
         // A server that takes the request and never answers keeps the fetch pending.
         ServerSocket silent = new ServerSocket(URI.create(Utils.GETALLPOSTS).getPort(), 1, InetAddress.getLoopbackAddress());
-        Intent intent = new Intent(app, HomeActivity.class).putExtra("catid", "1").putExtra("catname", "Attitude");
-        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        ActivityController<HomeActivity> rotated = launch("1", "Attitude");
         assertTrue(progressShowing());
         rotated.pause().stop().destroy();
         assertFalse(progressShowing());
