@@ -80,12 +80,12 @@ public class HomeActivity extends AppCompatActivity {
         // Runs after catname is read, because the toolbar title is set from it.
         setToolBar();
         shayariCatModels = new ArrayList<>();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Initialised before initRecyclerViewItems builds the ad wrapper that loads ads.
         MobileAds.initialize(getApplicationContext());
         initRecyclerViewItems();
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
-        btShare = (ImageButton) findViewById(R.id.btn_share);
+        btn_back = findViewById(R.id.btn_back);
+        btShare = findViewById(R.id.btn_share);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,9 +108,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void setToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar_title = (AppCompatTextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(catname);
         AppController.setTypeFace(HomeActivity.this, toolbar_title);
     }
@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back first closes an open drawer on either side and only leaves the screen when both are
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else if (drawer.isDrawerOpen(Gravity.END)) {
@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void initRecyclerViewItems() {
-        rvMessages = (RecyclerView) findViewById(R.id.rvMessages);
+        rvMessages = findViewById(R.id.rvMessages);
         rvMessages.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this list; addShayaries clears and refills it in place, so the
         // reference must not be replaced.

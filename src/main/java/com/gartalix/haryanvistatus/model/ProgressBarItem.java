@@ -17,7 +17,7 @@ public class ProgressBarItem extends FrameLayout {
         super(context);
 
         inflate(context, R.layout.item_progress_bar, this);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        mProgressBar = findViewById(R.id.progressBar2);
     }
 
     public void bind(String url) {

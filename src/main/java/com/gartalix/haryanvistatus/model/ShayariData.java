@@ -29,9 +29,9 @@ public class ShayariData extends FrameLayout {
         // inflate with this as the root returns this view. The RecyclerView layout params make
         // each row full width and only as tall as its text.
         inflate(context, R.layout.item_shayari, this).setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        tvShayari = (AppCompatTextView) findViewById(R.id.tvShayari);
-        copy = (AppCompatButton) findViewById(R.id.copy);
-        shareId = (AppCompatButton) findViewById(R.id.shareId);
+        tvShayari = findViewById(R.id.tvShayari);
+        copy = findViewById(R.id.copy);
+        shareId = findViewById(R.id.shareId);
         mContext = context;
     }
 
