@@ -270,11 +270,11 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         };
-        // Each attempt may wait up to 500 s; one retry is allowed, and with a multiplier of 1.0
-        // Volley doubles the timeout for it.
+        // Each attempt may wait up to 500 s; Volley's default of one retry applies, and its default
+        // multiplier of 1.0 doubles the timeout for it.
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
