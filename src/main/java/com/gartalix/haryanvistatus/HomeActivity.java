@@ -187,11 +187,11 @@ public class HomeActivity extends AppCompatActivity {
                                 for (int k = 0; k < catjArray.length(); k++) {
                                     JSONObject catjJsonObject = catjArray.getJSONObject(k);
 
-                                    List singCat = datasource.getSingleCat(catjJsonObject.getString("id"));
-                                    if (singCat.size() <= 0) {
-                                        String catidtv = catjJsonObject.getString("id");
-                                        String catnametv = catjJsonObject.getString("category_name");
-                                        datasource.createCategory(catidtv, catnametv);
+                                    List storedCats = datasource.getSingleCat(catjJsonObject.getString("id"));
+                                    if (storedCats.size() <= 0) {
+                                        String newCatId = catjJsonObject.getString("id");
+                                        String newCatName = catjJsonObject.getString("category_name");
+                                        datasource.createCategory(newCatId, newCatName);
                                     }
                                 }
                             }
@@ -214,9 +214,9 @@ public class HomeActivity extends AppCompatActivity {
 
                                 // Duplicates are detected by the id and cat_id pair, so
                                 // re-fetching never stores a row twice.
-                                List getpostId = datasource.getSingleShayari(jsonObject.getString("id"), jsonObject.getString("cat_id"));
+                                List storedPosts = datasource.getSingleShayari(jsonObject.getString("id"), jsonObject.getString("cat_id"));
 
-                                if (getpostId.size() <= 0) {
+                                if (storedPosts.size() <= 0) {
                                     datasource.createShayari(post_id, post_name, cat_id);
                                 }
 

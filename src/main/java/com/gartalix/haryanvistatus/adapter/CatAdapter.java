@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CatAdapter extends BaseAdapter {
 
     private Context mContext;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public Integer[] mThumbIds = {
             R.drawable.logo, R.drawable.logo,
             R.drawable.logo
@@ -38,7 +38,7 @@ public class CatAdapter extends BaseAdapter {
      */
     public CatAdapter(MainActivity c, ArrayList<ShayariCatModel> modelArrayList) {
         mContext = c;
-        inflter = (LayoutInflater.from(c));
+        inflater = (LayoutInflater.from(c));
         this.modelArrayList = modelArrayList;
     }
 
@@ -58,7 +58,7 @@ public class CatAdapter extends BaseAdapter {
      * A new row is inflated on every call and convertView is never reused.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = inflter.inflate(R.layout.item_grid_recylerview, null);
+        convertView = inflater.inflate(R.layout.item_grid_recylerview, null);
         AppCompatTextView textView = convertView.findViewById(R.id.textView1);
         final ShayariCatModel shayariCatModel = this.modelArrayList.get(position);
         textView.setText(shayariCatModel.getName());

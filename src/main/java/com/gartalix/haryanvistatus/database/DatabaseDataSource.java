@@ -56,7 +56,7 @@ public class DatabaseDataSource {
     }
 
     public List<ShayariCatModel> getAllCat() {
-        List<ShayariCatModel> comments = new ArrayList<ShayariCatModel>();
+        List<ShayariCatModel> categories = new ArrayList<ShayariCatModel>();
 
         Cursor cursor = database.query(Database.TABLE_CAT, allColumnsCat,
                 null, null, null, null, null);
@@ -65,21 +65,21 @@ public class DatabaseDataSource {
         // skipped and an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ShayariCatModel comment = cursorToCat(cursor);
-            comments.add(comment);
+            ShayariCatModel category = cursorToCat(cursor);
+            categories.add(category);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return categories;
     }
 
     /**
      * Deletes every row whose id matches, in all categories, not just the row this model came
      * from.
      */
-    public void deleteShayari(ShayariDataModel comment) {
-        String id = comment.getId();
+    public void deleteShayari(ShayariDataModel shayari) {
+        String id = shayari.getId();
         System.out.println("Comment deleted with id: " + id);
         database.delete(Database.TABLE_SHAYARI, Database.S_ID
                 + " = ?", new String[]{String.valueOf(id)});
@@ -87,61 +87,61 @@ public class DatabaseDataSource {
     }
 
     public List<ShayariDataModel> getAllShayari() {
-        List<ShayariDataModel> comments = new ArrayList<ShayariDataModel>();
+        List<ShayariDataModel> shayariList = new ArrayList<ShayariDataModel>();
 
         Cursor cursor = database.query(Database.TABLE_SHAYARI, allColumns,
                 null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ShayariDataModel comment = cursorToShayari(cursor);
-            comments.add(comment);
+            ShayariDataModel shayari = cursorToShayari(cursor);
+            shayariList.add(shayari);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return shayariList;
     }
 
     /**
      * Columns are read by name, so this works with the fixed column list and with SELECT * alike.
      */
     private ShayariDataModel cursorToShayari(Cursor cursor) {
-        ShayariDataModel comment = new ShayariDataModel();
-        comment.setId(cursor.getString(cursor.getColumnIndex(Database.S_ID)));
-        comment.setPostData(cursor.getString(cursor.getColumnIndex(Database.COLUMN_POSTNAME)));
-        comment.setCatId(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATID)));
-        return comment;
+        ShayariDataModel shayari = new ShayariDataModel();
+        shayari.setId(cursor.getString(cursor.getColumnIndex(Database.S_ID)));
+        shayari.setPostData(cursor.getString(cursor.getColumnIndex(Database.COLUMN_POSTNAME)));
+        shayari.setCatId(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATID)));
+        return shayari;
     }
 
     /**
      * Only the category's own id and name are copied. The local cat_pid key is dropped.
      */
     private ShayariCatModel cursorToCat(Cursor cursor) {
-        ShayariCatModel comment = new ShayariCatModel();
-        comment.setId(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATSID)));
-        comment.setName(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATNAME)));
-        return comment;
+        ShayariCatModel category = new ShayariCatModel();
+        category.setId(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATSID)));
+        category.setName(cursor.getString(cursor.getColumnIndex(Database.DATABASE_CATNAME)));
+        return category;
     }
 
     /**
      * Returns a list because cat_sid is not unique. Returns an empty list when nothing matches.
      */
     public List<ShayariCatModel> getSingleCat(String id ) {
-        List<ShayariCatModel> comments = new ArrayList<ShayariCatModel>();
+        List<ShayariCatModel> categories = new ArrayList<ShayariCatModel>();
 
         String selectQuery = "SELECT * FROM " + Database.TABLE_CAT + " WHERE " + Database.DATABASE_CATSID + " = ?";
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ShayariCatModel comment = cursorToCat(cursor);
-            comments.add(comment);
+            ShayariCatModel category = cursorToCat(cursor);
+            categories.add(category);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return categories;
     }
 
     /**
@@ -149,39 +149,39 @@ public class DatabaseDataSource {
      * count.
      */
     public List<ShayariDataModel> getSingleShayari(String id , String catId) {
-        List<ShayariDataModel> comments = new ArrayList<ShayariDataModel>();
+        List<ShayariDataModel> shayariList = new ArrayList<ShayariDataModel>();
 
         String selectQuery = "SELECT * FROM " + Database.TABLE_SHAYARI + " WHERE " + Database.S_ID + " = ? AND " + Database.DATABASE_CATID + " = ?";
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(id), String.valueOf(catId)});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ShayariDataModel comment = cursorToShayari(cursor);
-            comments.add(comment);
+            ShayariDataModel shayari = cursorToShayari(cursor);
+            shayariList.add(shayari);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return shayariList;
     }
 
     /**
      * Every post saved under one category id, in table order.
      */
     public List<ShayariDataModel> getSingleCatShayari(String id ) {
-        List<ShayariDataModel> comments = new ArrayList<ShayariDataModel>();
+        List<ShayariDataModel> shayariList = new ArrayList<ShayariDataModel>();
 
         String selectQuery = "SELECT * FROM " + Database.TABLE_SHAYARI + " WHERE " + Database.DATABASE_CATID + " = ?";
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ShayariDataModel comment = cursorToShayari(cursor);
-            comments.add(comment);
+            ShayariDataModel shayari = cursorToShayari(cursor);
+            shayariList.add(shayari);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return shayariList;
     }
 }

@@ -57,8 +57,8 @@ public class ShayariData extends FrameLayout {
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String shareBody = "Haryanvi Swag";
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                String shareSubject = "Haryanvi Swag";
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 // The post text is followed by a blank line and the store link.
                 shareIntent.putExtra(Intent.EXTRA_TEXT, model.getPostData() + "\n\n" + "https://play.google.com/store/apps/details?id=com.gartalix.haryanvistatus");
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share via"));
