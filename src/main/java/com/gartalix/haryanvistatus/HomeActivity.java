@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity {
 
                                 // Duplicates are detected by the id and cat_id pair, so
                                 // re-fetching never stores a row twice.
-                                List storedPosts = datasource.getSingleShayari(jsonObject.getString("id"), jsonObject.getString("cat_id"));
+                                List storedPosts = datasource.getSingleShayari(post_id, cat_id);
 
                                 if (storedPosts.size() <= 0) {
                                     datasource.createShayari(post_id, post_name, cat_id);
@@ -304,10 +304,9 @@ public class HomeActivity extends AppCompatActivity {
                 shayariLength--;
             }
 
-            int shayariLength1 = shayari.size();
             // Integer division gives one ad per three rows, e.g. 10 rows allow 3 ads and fewer
             // than 3 rows allow none.
-            int adsLength = shayariLength1 / 3;
+            int adsLength = shayari.size() / 3;
 
             adapterWrapper.setLimitOfAds(adsLength);
             adapterWrapper.setNoOfDataBetweenAds(10);
@@ -338,8 +337,7 @@ public class HomeActivity extends AppCompatActivity {
                 shayariLength--;
             }
 
-            int shayariLength1 = shayari.size();
-            int adsLength = shayariLength1 / 3;
+            int adsLength = shayari.size() / 3;
 
             adapterWrapper.setLimitOfAds(adsLength);
             adapterWrapper.setNoOfDataBetweenAds(10);
